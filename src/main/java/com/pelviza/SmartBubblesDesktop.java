@@ -1,0 +1,22 @@
+package com.pelviza;
+
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+
+public class SmartBubblesDesktop implements IActivityRequestHandler {
+	private static SmartBubblesDesktop application;
+
+	public static void main(String[] argv) {
+
+		String Title = "Smart Bubbles";
+		if (application == null) application = new SmartBubblesDesktop();
+		// Opens an 800 by 480 window and hands this handler to the game.
+		new JoglApplication(new SmartBubbles(application), Title, 800, 480, false);
+	}
+
+	/**
+	 * Ignores every request; nothing is shown.
+	 */
+	@Override
+	public void showAds(boolean show) {
+	}
+}
