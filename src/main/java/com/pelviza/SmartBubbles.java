@@ -77,7 +77,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 	int lives = 3;
 	GL10 gl;
 
-	boolean musicPlay,soundPlay = true;
+	boolean musicPlay = true,soundPlay = true;
 	boolean rotate;
 	boolean start;
 	String gameFolder = "smart_bubbles",fileLevel = "level.txt",fileScore = "score.txt";
@@ -1530,6 +1530,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
    		    // to its slot. This way masField keeps one object per cell at fixed coordinates.
    		    if (objItem.y < -objItem.width) {
    		          objItem.move = false;
+   		          objItem.drop = false;
    		          objItem.visible = false;
    		          objItem.x = objItem.xStart;
    		          objItem.y = objItem.yStart;
