@@ -82,7 +82,7 @@ class PlayTest extends WindowTest {
 		shotUnder49And50();
 		send("click 160 420", "frames 30");
 		assertTrue(game.paused);
-		assertTrue(screen().contains(" Score: 9\n"));
+		assertEquals(1, ScreensTest.count(screen(), "^Label lblSplashScore .* Score: 9$"));
 		send("click 400 288");
 		assertEquals(2, game.level);
 		assertFalse(game.paused);
@@ -104,7 +104,8 @@ class PlayTest extends WindowTest {
 		String printed = send("click 595 31", "click 642 31", "click 689 31");
 		assertTrue(game.paused);
 		assertTrue(game.soundPlay);
-		assertEquals(1, ScreensTest.count(printed, "^music data/music.ogg stopped$"));
+		String click = "sound data/sounds/menuSelect.wav\n";
+		assertEquals(click + "music data/music.ogg stopped\n" + click + click, printed);
 		assertTrue(send("click 595 31").endsWith("music data/music.ogg playing\n"));
 		assertFalse(game.paused);
 		send("click 642 31", "click 689 31", "click 595 31", "click 595 31");

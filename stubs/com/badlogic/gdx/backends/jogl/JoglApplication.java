@@ -31,7 +31,7 @@ import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class JoglApplication implements Application, Graphics, Input, Files, Audio {
-	private static final String COMMANDS = "(touch|drag|click) \\d+ \\d+|release|key \\d+|frames \\d+|screen|quit";
+	private static final String COMMANDS = "(touch|drag|click) +\\d+ +\\d+|release|key +\\d+|frames +\\d+|screen|quit";
 
 	private final ApplicationListener listener;
 	private final int width, height;
@@ -70,7 +70,7 @@ public class JoglApplication implements Application, Graphics, Input, Files, Aud
 			System.err.println("unknown command: " + line);
 			return true;
 		}
-		String[] words = line.split(" ");
+		String[] words = line.split(" +");
 		switch (words[0]) {
 		case "touch":
 			touch(words);
