@@ -39,7 +39,7 @@ class PlayTest extends WindowTest {
 		for (int cell : new int[] {49, 50, 60})
 			assertFalse(game.masField.get(cell).visible);
 		assertEquals(2, game.objBall.type);
-		assertEquals(3, ScreensTest.count(screen(), "^Label lblScore\\d .* 3$"));
+		assertEquals(3, count(screen(), "^Label lblScore\\d .* 3$"));
 	}
 
 	@Test
@@ -82,7 +82,7 @@ class PlayTest extends WindowTest {
 		shotUnder49And50();
 		send("click 160 420", "frames 30");
 		assertTrue(game.paused);
-		assertEquals(1, ScreensTest.count(screen(), "^Label lblSplashScore .* Score: 9$"));
+		assertEquals(1, count(screen(), "^Label lblSplashScore .* Score: 9$"));
 		send("click 400 288");
 		assertEquals(2, game.level);
 		assertFalse(game.paused);

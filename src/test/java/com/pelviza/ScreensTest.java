@@ -7,19 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
 class ScreensTest extends WindowTest {
-	static int count(String screen, String regex) {
-		int count = 0;
-		for (Matcher m = Pattern.compile(regex, Pattern.MULTILINE).matcher(screen); m.find();)
-			count++;
-		return count;
-	}
-
 	@Test
 	void menuOpensWithTitleItemsAndMusic() throws Exception {
 		String screen = screen();

@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -101,6 +103,14 @@ abstract class WindowTest {
 			await();
 		}
 		return out.toString().substring(from);
+	}
+
+	/** How many lines of a screen listing match the regex. */
+	static int count(String screen, String regex) {
+		int count = 0;
+		for (Matcher m = Pattern.compile(regex, Pattern.MULTILINE).matcher(screen); m.find();)
+			count++;
+		return count;
 	}
 
 	String screen() throws InterruptedException {
