@@ -791,7 +791,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     	if (status == "credits") strText = StringCredits;
     	
 
-		txtBounds = fontButton.getBounds(strText);
+		txtBounds = font.getBounds(strText);
 	
         lbl = new Label("lblTitle" + status, font, strText);
         lbl.x = (W - txtBounds.width) / 2;
@@ -813,8 +813,8 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
             public void clicked(Button button) {
             	if (soundPlay) {SoundMenuSelect.play();}
 
-            	// Leaving a game writes the current score into the table.
-            	if (status.equals("game"))  SaveScores();
+            	// Leaving a game or the end screen writes the current score into the table.
+            	if (status.equals("game") || status.equals("end"))  SaveScores();
             	status = "menu";
                	InitScreens();
                	myRequestHandler.showAds(true);
@@ -1467,11 +1467,11 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 				cell = i - fw;
 				cell2 = i + fw;
 	    		
-	    		// Skips row 0, whose balls hang from the top border, and also the first ball of
-	    		// row 1.
-	    		if (cell > 0) {
+	    		// Skips row 0, whose balls hang from the top border. The first ball of row 1 has
+	    		// no cell - 1, and an odd row does not use objItem3.
+	    		if (cell >= 0) {
 	    			objItem2 = masField.get(cell);
-	    			objItem3 = masField.get(cell - 1);
+	    			objItem3 = masField.get(Math.max(cell - 1, 0));
 	    			objItem4 = masField.get(cell + 1);
 	    			objItem5 = masField.get(i - 1);
 	    			objItem6 = masField.get(i + 1);
@@ -1816,9 +1816,10 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 	}
 	
 	/**
-	 * Moves every visible ball down one row by copying type and visibility into the cell fw
-	 * further on. It works from the bottom row up, so each ball is copied before its own cell is
-	 * overwritten. The cell objects never move; only their contents do.
+	 * Moves every ball and empty cell down one row by copying type and visibility into the cell
+	 * fw further on; the bottom row has no row below. It works from the bottom row up, so each
+	 * cell is copied before it is overwritten. The cell objects never move; only their contents
+	 * do.
 	 */
 	public void SlideBalls() {
 		int y;
@@ -1837,7 +1838,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     	    	 cell = fw * y + x;
     	    	 objItem = masField.get(cell);
 
-    	    	 if (objItem.visible) {
+    	    	 if (y < fh - 1) {
     	 	    	 
     	    	 objItem2 = masField.get(cell + fw);
      	    	objItem2.type = objItem.type;

@@ -58,10 +58,12 @@ class PlayTest extends WindowTest {
 	void timeSlidesTheFieldAndRow12CostsALife() throws Exception {
 		send("frames 61");
 		assertEquals(20, game.countSec);
+		game.masField.get(25).visible = false;
 		send("frames 1240");
 		assertEquals(21, game.countSec);
 		for (int cell = 55; cell < 66; cell++)
 			assertTrue(game.masField.get(cell).visible);
+		assertFalse(game.masField.get(36).visible);
 		paint(1, 11 * 11);
 		game.countSec = 1;
 		send("frames 61");
@@ -97,6 +99,8 @@ class PlayTest extends WindowTest {
 		send("click 160 420", "frames 30", "click 400 288");
 		assertEquals("end", game.status);
 		assertTrue(screen().contains("textEnd.png"));
+		send("click 640 448");
+		assertEquals(game.score, game.masScores.get(0).score);
 	}
 
 	@Test
