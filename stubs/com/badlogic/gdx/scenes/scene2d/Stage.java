@@ -10,14 +10,13 @@ public class Stage {
 	/** What the last draw() drew: a line an actor, as the stand-in window's screen prints it. */
 	public static String drawn = "";
 
-	private final float width, height;
+	private final float height;
 	private final Group root = new Group("root");
 	private Button pressed;
 	private float pressedX, pressedY;
 	private Actor lastTouched;
 
 	public Stage(float width, float height, boolean stretch) {
-		this.width = width;
 		this.height = height;
 	}
 
