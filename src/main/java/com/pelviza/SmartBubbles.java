@@ -596,7 +596,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 	            	if (button.name.equals("bMenu1"))  status = "scores";
 	            	if (button.name.equals("bMenu2"))  status = "help";
 	            	if (button.name.equals("bMenu3"))  status = "credits";
-	            	if (button.name.equals("bMenu4"))  {status = "exit"; System.exit(0);};
+	            	if (button.name.equals("bMenu4"))  {status = "exit"; System.exit(0);}
 	            	
 	            	myRequestHandler.showAds(false);
 	            	InitScreens();
@@ -825,8 +825,8 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
         
         strText = StringMenu;
         txtBounds = fontButton.getBounds(strText);
-        xPos = (int)(sprBMenu.getX() + ((float)buttonWidth - txtBounds.width)/2);
-        yPos = (int)(sprBMenu.getY() + ((float)buttonHeight + txtBounds.height)/2 + 4);
+        xPos = (int)(sprBMenu.getX() + (buttonWidth - txtBounds.width)/2);
+        yPos = (int)(sprBMenu.getY() + (buttonHeight + txtBounds.height)/2 + 4);
         lbl = new Label("BMenu", fontButton, strText);
         lbl.x = btn.x + (btn.width - txtBounds.width) / 2;
         lbl.y = btn.y + (btn.height + txtBounds.height)/2;
@@ -867,8 +867,8 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
         
         strText = "WWW.BUBBLEGAMES.EXAMPLE";
         txtBounds = fontButton.getBounds(strText);
-        xPos = (int)(btn.x + ((float)buttonWidth - txtBounds.width)/2);
-        yPos = (int)(btn.y + ((float)buttonHeight + txtBounds.height)/2 + 4);
+        xPos = (int)(btn.x + (buttonWidth - txtBounds.width)/2);
+        yPos = (int)(btn.y + (buttonHeight + txtBounds.height)/2 + 4);
         lbl = new Label("BSite", fontButton, strText);
         lbl.x = btn.x + (btn.width - txtBounds.width) / 2;
         lbl.y = btn.y + (btn.height + txtBounds.height)/2;
@@ -1147,7 +1147,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     	
         texReg = new TextureRegion(imgTitle, 0, row * 128, 1024, 128);
         actor = new Image("bg", texReg);
-        actor.width = W * 0.9f; actor.height = (float)128 / ((float)1024/W);
+        actor.width = W * 0.9f; actor.height = 128 / ((float)1024/W);
         actor.x = (W - actor.width) / 2; actor.y = H - actor.height * 1.2f;
         grpGame.addActor(actor);
     }
@@ -1156,7 +1156,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     {
         texReg = new TextureRegion(imgTextEnd, 0, 0, imgTextEnd.getWidth(), imgTextEnd.getHeight());
         actor = new Image("imgTextEnd", texReg);
-        actor.width = W * 0.9f; actor.height = (float)imgTextEnd.getHeight() / ((float)imgTextEnd.getWidth()/W);
+        actor.width = W * 0.9f; actor.height = imgTextEnd.getHeight() / ((float)imgTextEnd.getWidth()/W);
         actor.x = (W - actor.width) / 2; actor.y = (H - actor.height) / 2;
         grpGame.addActor(actor);
     }
@@ -1857,9 +1857,8 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 		// Row 0 then gets fresh random colours, and its visibility is left as it was.
 		for (y = 0; y < 1; y++) {
 			for (int x = 0; x < numCols; x++) {
-      	 	objItem = masField.get(x);
      	    	objItem = masField.get(fw * y + x);
-     	    	objItem.type = (int)(Math.random() * numBalls);;
+     	    	objItem.type = (int)(Math.random() * numBalls);
     	    	
     	    DeleteActor(objItem.img);
 			    texReg = new TextureRegion(imgBalls, objItem.type * 32, 0, 32, 32);
@@ -2276,7 +2275,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
 		SoundAttach.dispose(); 
 	    SoundGunRotate.dispose();
 	    SoundGunShoot.dispose();
-	    SoundMenuEnter.dispose();;
+	    SoundMenuEnter.dispose();
 	    SoundMenuSelect.dispose();
     	SoundSplash.dispose();
 
