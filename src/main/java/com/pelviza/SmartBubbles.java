@@ -1081,9 +1081,9 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     
     public void InitBG(Texture img)
     {
-	       // Crops equal strips from top and bottom so the middle 768 rows are used; a 1024-high
-	       // image gives shift 128.
-	       int shift = (img.getHeight() - 768) / 2;
+	       // Crops equal strips from top and bottom so the middle HM (768) rows are used; a
+	       // 1024-high image gives shift 128.
+	       int shift = (img.getHeight() - HM) / 2;
 	        texReg = new TextureRegion(img, 0,shift, img.getWidth(), img.getHeight() - shift * 2);
 	        actor = new Image("bg", texReg);
 	        actor.width = W; actor.height = H;
@@ -1092,7 +1092,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     
     public void InitBGGame()
     {
-	       int shift = (imgBGGame.getHeight() - 768) / 2;
+	       int shift = (imgBGGame.getHeight() - HM) / 2;
 	        texReg = new TextureRegion(imgBGGame, 0,shift, imgBGGame.getWidth(), imgBGGame.getHeight() - shift * 2);
 	        actor = new Image("imgBGGame", texReg);
 	        actor.width = W; actor.height = H;
@@ -1147,7 +1147,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
     	
         texReg = new TextureRegion(imgTitle, 0, row * 128, 1024, 128);
         actor = new Image("bg", texReg);
-        actor.width = W * 0.9f; actor.height = 128 / ((float)1024/W);
+        actor.width = W * 0.9f; actor.height = 128 / ((float)WM/W);
         actor.x = (W - actor.width) / 2; actor.y = H - actor.height * 1.2f;
         grpGame.addActor(actor);
     }
@@ -1242,7 +1242,7 @@ public class SmartBubbles implements ApplicationListener, InputProcessor {
         texReg = new TextureRegion(imgOctopus2, 0, 0, 128, 128);
 		img = new Image("oct2", texReg);
 		img.width = 160 / ssm; img.height = 160 / ssm;
-		img.x = sx + 11 * cellSize - img.width;
+		img.x = sx + fw * cellSize - img.width;
 		img.y = sy - imgOctopus2.getHeight() / 2 + 16 / ssm;
 		grpGame.addActor(img);
 	}
