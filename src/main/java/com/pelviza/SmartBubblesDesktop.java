@@ -7,10 +7,9 @@ public class SmartBubblesDesktop implements IActivityRequestHandler {
 
 	public static void main(String[] argv) {
 
-		String Title = "Smart Bubbles";
 		if (application == null) application = new SmartBubblesDesktop();
 		// Opens an 800 by 480 window and hands this handler to the game.
-		new JoglApplication(new SmartBubbles(application), Title, 800, 480, false);
+		new JoglApplication(new SmartBubbles(application), "Smart Bubbles", 800, 480, false);
 	}
 
 	/**

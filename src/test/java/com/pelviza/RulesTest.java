@@ -13,7 +13,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on, on a level 1 field: rows 0 to 4 full, 11 cells a row. */
+/** The rules that play rests on, on a level 1 field: rows 0 to 4 full, 11 cells a row. */
 class RulesTest extends WindowTest {
 	@BeforeEach
 	void levelOne() throws InterruptedException {
